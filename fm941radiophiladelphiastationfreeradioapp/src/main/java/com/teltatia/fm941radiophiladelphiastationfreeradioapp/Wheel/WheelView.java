@@ -27,7 +27,6 @@ public class WheelView extends NumberPicker implements NumberPicker.OnScrollList
         for (int i = 0; i < texts.length; i++) {
             texts[i] = adapter.getItemText(i);
         }
-        setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(texts.length - 1);
         setDisplayedValues(texts);
