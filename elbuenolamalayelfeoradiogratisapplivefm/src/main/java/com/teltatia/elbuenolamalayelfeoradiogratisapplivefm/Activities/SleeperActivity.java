@@ -49,7 +49,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleeper);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -62,7 +62,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
         });
 
 
-        tv_timer_top = (TextView) findViewById(R.id.txt_timer_top);
+        tv_timer_top = findViewById(R.id.txt_timer_top);
         // Fades the header in over 1 s and then reverses. A repeat count of 5 gives six passes in
         // all, about 6 s.
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -73,8 +73,8 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
         tv_timer_top.startAnimation(anim);
 
         LoadAd();
-        btnStartStop = (Button) findViewById(R.id.btnSetCancel);
-        tvTimerValue = (TextView) findViewById(R.id.tvSleeperTime);
+        btnStartStop = findViewById(R.id.btnSetCancel);
+        tvTimerValue = findViewById(R.id.tvSleeperTime);
 
         // The arrays must be filled before the wheels are built, because the adapters read them.
         for (int j = 0; j <= 23; j++)
@@ -112,7 +112,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     public void LoadAd() {
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest
                 .Builder()
                 .build();
@@ -121,21 +121,21 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initWheel1_hours(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, hoursarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
     }
 
     private void initWheel2_minutes(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, minutesarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
     }
 
     private void initWheel3_sec(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, secsarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
@@ -167,7 +167,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     };
 
     private WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SleeperActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleeper);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -67,7 +67,7 @@ public class SleeperActivity extends AppCompatActivity implements
                 onBackPressed();
             }
         });
-        tv_timer_top = (TextView) findViewById(R.id.txt_timer_top);
+        tv_timer_top = findViewById(R.id.txt_timer_top);
         // The view fades in over 1000 ms, then reverses. With 5 repeats it plays 6 times in all,
         // ending fully visible.
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -77,8 +77,8 @@ public class SleeperActivity extends AppCompatActivity implements
         anim.setRepeatCount(5);
         tv_timer_top.startAnimation(anim);
         LoadAd();
-        btnStartStop = (Button) findViewById(R.id.btnSetCancel);
-        tvTimerValue = (TextView) findViewById(R.id.tvSleeperTime);
+        btnStartStop = findViewById(R.id.btnSetCancel);
+        tvTimerValue = findViewById(R.id.tvSleeperTime);
 
         for (int i = 0; i <= 23; i++)
             hoursarr[i] = i + "";
@@ -117,7 +117,7 @@ public class SleeperActivity extends AppCompatActivity implements
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
 
         // Banner Ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -183,7 +183,7 @@ public class SleeperActivity extends AppCompatActivity implements
     }
 
     private WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleeper);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -77,7 +77,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        tv_timer_top = (TextView)findViewById(R.id.txt_timer_top);
+        tv_timer_top = findViewById(R.id.txt_timer_top);
 
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(1000);
@@ -89,8 +89,8 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 
         LoadAd();
 
-        btnStartStop= (Button)findViewById(R.id.btnSetCancel);
-        tvTimerValue= (TextView) findViewById(R.id.tvSleeperTime);
+        btnStartStop= findViewById(R.id.btnSetCancel);
+        tvTimerValue= findViewById(R.id.tvSleeperTime);
 
         // The arrays must be filled before the wheels get adapters that read them.
         for (int i = 0; i<=23; i ++)
@@ -132,24 +132,24 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     }
     public void LoadAd() {
         MobileAds.initialize(this.getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
     private void initWheel1_hours(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, hoursarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
     }
     private void initWheel2_minutes(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, minutesarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
     }
     private void initWheel3_sec(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, secsarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
@@ -165,7 +165,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 
     }
     private WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
     @Override
     protected void onDestroy() {

@@ -51,7 +51,7 @@ public class SleeperActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sleeper);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -65,7 +65,7 @@ public class SleeperActivity extends AppCompatActivity implements
 		});
 
 		// Blinking Text
-		tv_timer_top = (TextView) findViewById(R.id.txt_timer_top);
+		tv_timer_top = findViewById(R.id.txt_timer_top);
 
 		// Fades in over 1000 ms, then reverses, with 5 repeats, for 6 passes of about 6 s in all.
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -78,8 +78,8 @@ public class SleeperActivity extends AppCompatActivity implements
 		// Initializing Banner Ad
 		LoadAd();
 
-		btnStartStop = (Button) findViewById(R.id.btnSetCancel);
-		tvTimerValue = (TextView) findViewById(R.id.tvSleeperTime);
+		btnStartStop = findViewById(R.id.btnSetCancel);
+		tvTimerValue = findViewById(R.id.tvSleeperTime);
 
 		int curHour = 0;
 		int curMinute = 0;
@@ -130,7 +130,7 @@ public class SleeperActivity extends AppCompatActivity implements
 	public void LoadAd() {
 		// Initialize Banner Ad
 		MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}
@@ -210,7 +210,7 @@ public class SleeperActivity extends AppCompatActivity implements
 
 	/* Returns wheel by Id */
 	private WheelView getWheel(int id) {
-		return (WheelView) findViewById(id);
+		return findViewById(id);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        tv_timer_top = (TextView) findViewById(R.id.txt_timer_top);
+        tv_timer_top = findViewById(R.id.txt_timer_top);
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(1000);
         anim.setStartOffset(5);
@@ -72,7 +72,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
         tv_timer_top.startAnimation(anim);
         LoadAd();
 
-        btnStartStop = (Button) findViewById(R.id.btnSetCancel);
+        btnStartStop = findViewById(R.id.btnSetCancel);
         tvTimerValue = findViewById(R.id.tvSleeperTime);
 
         int i = 0;
@@ -112,7 +112,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     public void LoadAd() {
         MobileAds.initialize(getApplicationContext(),
                 getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -138,21 +138,21 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void initWheel1_hours(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, hoursarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
     }
 
     private void initWheel2_minutes(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, minutesarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
     }
 
     private void initWheel3_sec(int id) {
-        WheelView wheel = (WheelView) findViewById(id);
+        WheelView wheel = findViewById(id);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, secsarr));
         wheel.setCurrentItem(0);
         wheel.addScrollingListener(scrolledListener);
@@ -167,7 +167,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

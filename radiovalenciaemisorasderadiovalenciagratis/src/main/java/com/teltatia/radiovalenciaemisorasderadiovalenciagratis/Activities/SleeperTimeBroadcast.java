@@ -21,7 +21,7 @@ public class SleeperTimeBroadcast extends BroadcastReceiver {
     public SleeperTimeBroadcast(Activity activity, TextView tvTimerValue) {
         this.activity = activity;
         this.tvTimerValue = tvTimerValue != null ? tvTimerValue
-                : (TextView) activity.findViewById(R.id.tvSleeperTime);
+                : activity.findViewById(R.id.tvSleeperTime);
     }
 
     @Override
