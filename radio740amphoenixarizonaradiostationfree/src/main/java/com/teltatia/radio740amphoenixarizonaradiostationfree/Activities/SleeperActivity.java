@@ -81,25 +81,18 @@ public class SleeperActivity extends AppCompatActivity implements
 		btnStartStop = findViewById(R.id.btnSetCancel);
 		tvTimerValue = findViewById(R.id.tvSleeperTime);
 
-		int curHour = 0;
-		int curMinute = 0;
-		int curSec = 0;
-
 		// The arrays must be filled before the wheels get their adapters. Index equals value, so
 		// updateStatus can parse the text back to a number.
 		for (int i = 0; i <= 23; i++) {
-			hoursarr[i] = curHour + "";
-			curHour = curHour + 1;
+			hoursarr[i] = i + "";
 		}
 
 		for (int i = 0; i < 60; i++) {
-			minutesarr[i] = curMinute + "";
-			curMinute = curMinute + 1;
+			minutesarr[i] = i + "";
 		}
 
 		for (int i = 0; i < 60; i++) {
-			secsarr[i] = curSec + "";
-			curSec = curSec + 1;
+			secsarr[i] = i + "";
 		}
 
 		initWheel1_hours(R.id.p1);
